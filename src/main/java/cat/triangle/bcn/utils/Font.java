@@ -1,0 +1,19 @@
+package cat.triangle.bcn.utils;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+public final class Font {
+	
+	public static Typeface daxFont;
+	public static Typeface daxBoldFont;
+	
+	/**
+	 * Must run before any view reads daxFont or daxBoldFont; until then both are null.
+	 */
+	public static void SetUp(AssetManager assetMc) {
+		
+		daxFont = Typeface.createFromAsset(assetMc, "fonts/DaxlineMobiPro.ttf");
+		daxBoldFont = Typeface.createFromAsset(assetMc, "fonts/DaxlineMobiPro-Bold.ttf");
+	}
+}
