@@ -18,8 +18,6 @@ import java.util.Locale;
  * and opens it read-write.
  */
 public class GuideDatabaseOpenHelper {
-	// The Android's default system path of your application database.
-	private static final String DATABASE_PATH = "/data/data/cat.triangle.bcn/databases/";
 	private static final String DATABASE_PREFIX = "triangle";
 	private static final String DEFAULT_DATABASE_NAME = "triangle_en.sqlite";
 	private static final int DATABASE_VERSION = 8;
@@ -60,7 +58,7 @@ public class GuideDatabaseOpenHelper {
     private boolean checkdatabase() {
         boolean checkdb = false;
         try{
-        	String myPath = DATABASE_PATH + getLocalizedDatabase(context);
+        	String myPath = context.getDatabasePath(getLocalizedDatabase(context)).getPath();
         	File dbfile = new File(myPath);
         	checkdb = dbfile.exists();
         }
@@ -76,7 +74,7 @@ public class GuideDatabaseOpenHelper {
     	InputStream myinput = context.getAssets().open(localizedDb);
  
     	// Path to the just created empty db
-    	String outfilename = DATABASE_PATH + localizedDb;
+    	String outfilename = context.getDatabasePath(localizedDb).getPath();
  
     	if ( !( new File(outfilename) ).exists() ) {
     	   // Create or open an empty db
@@ -102,7 +100,7 @@ public class GuideDatabaseOpenHelper {
  
     public void opendatabase() throws SQLException{
     	//Open the database
-        String myPath = DATABASE_PATH + getLocalizedDatabase(context);
+        String myPath = context.getDatabasePath(getLocalizedDatabase(context)).getPath();
     	dataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     }
     

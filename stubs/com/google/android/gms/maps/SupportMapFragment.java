@@ -1,0 +1,22 @@
+// Stand-in for the Google Maps Android API class of the same name: a support Fragment whose view
+// is a plain empty View and which holds one GoogleMap; no map is drawn.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new View(inflater.getContext());
+    }
+
+    public GoogleMap getMap() {
+        return map;
+    }
+}
