@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,13 @@ public abstract class AppTestCase {
 		}
 		instance.set(null, null);
 		Locale.setDefault(startLocale);
+	}
+
+	/** Runs one statement on this test's copy of the English database, as a data change would. */
+	protected void exec(String sql) {
+		SQLiteDatabase copy = SQLiteDatabase.openDatabase(app.getDatabasePath("triangle_en.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		copy.execSQL(sql);
+		copy.close();
 	}
 
 	/** Starts the activity that the given intent names, through its whole start-up. */

@@ -126,6 +126,11 @@ public class GuideDatabase {
 			tokens.add("llocs_ts.cadena LIKE " + s);
 		}
 		
+		// Whitespace or punctuation alone leaves no token and no condition to query with.
+		if (tokens.isEmpty()) {
+			return new ArrayList<PlaceIdName>();
+		}
+		
 		// Choose which columns to return
 		String columns = "llocs.id_lloc, llocs.nom, count(*) as count";
 		

@@ -281,12 +281,11 @@ public class PlaceSelection {
             possibleTypes.add(SORTORDER_ZONES);
         }
 
+        // The first load picks the default. Later loads keep the chosen sort by name, as the
+        // option list may change; a sort no longer offered falls back to the default.
+        String chosenSort = getCurrentSort();
         availableSorts = possibleTypes.toArray(new String[0]);
-        // Only the first load picks a default. Later loads keep the chosen index even though the
-        // option list may change.
-        if (currentSort == -1) {
-            currentSort = 0;
-        }
+        currentSort = Math.max(0, possibleTypes.indexOf(chosenSort));
     }
 
     /**
