@@ -18,6 +18,7 @@ import java.util.List;
 import cat.triangle.bcn.activities.Card;
 import cat.triangle.bcn.activities.Home;
 import cat.triangle.bcn.activities.PlacesOrderedList;
+import cat.triangle.bcn.activities.SubzonesMap;
 import cat.triangle.bcn.activities.Zones;
 import cat.triangle.bcn.activities.ZonesMap;
 import cat.triangle.bcn.views.ZoneMapButton;
@@ -115,6 +116,21 @@ public class ZonesTest extends AppTestCase {
 		assertEquals("zone", places.getStringExtra("selection"));
 		assertEquals(22, places.getIntExtra("selectionId", 0));
 		assertEquals(55, places.getIntExtra("selectionCardId", 0));
+	}
+
+	/** SubzonesMap lists the zones the same way; a subzone opens the ordered list of its places. */
+	@Test
+	public void subzonesListOpensTheListOfASubzone() {
+		SubzonesMap subzones = layOut(start(new Intent(app, SubzonesMap.class)));
+		ExpandableListView list = (ExpandableListView) subzones.findViewById(R.id.list);
+		clickGroup(list, 0);
+		assertTrue(list.isGroupExpanded(0));
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		Intent places = nextStarted(subzones);
+		assertEquals(PlacesOrderedList.class.getName(), places.getComponent().getClassName());
+		assertEquals("Barri Gòtic", places.getStringExtra("title"));
+		assertEquals(11, places.getIntExtra("selectionId", 0));
+		assertEquals(52, places.getIntExtra("selectionCardId", 0));
 	}
 
 	private static <T extends android.app.Activity> T layOut(T activity) {

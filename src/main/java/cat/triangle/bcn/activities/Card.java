@@ -407,8 +407,6 @@ public class Card extends FragmentActivity {
         }
 
         AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.RIGHT_LEFT, false);
-        // Leaving the map hides it (see setActionIconEvents), so it is shown again here.
-        findViewById(R.id.mapView).setVisibility(View.VISIBLE);
 
         GoogleMap map = ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapView))
