@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +75,23 @@ public abstract class AppTestCase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Taps group g of the activity's expandable list (R.id.list), as a finger would. */
+	protected static void clickGroup(Activity activity, int g) {
+		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
+	}
+
+	/** Taps child c of group g of the activity's expandable list; the group must be expanded. */
+	protected static void clickChild(Activity activity, int g, int c) {
+		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+	}
+
+	/** The text a TextView of the activity shows. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The intent the activity started last, which a test then follows with start(). */

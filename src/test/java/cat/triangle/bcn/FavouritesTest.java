@@ -2,7 +2,6 @@ package cat.triangle.bcn;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,8 +21,7 @@ public class FavouritesTest extends AppTestCase {
 
 	Intent favouritesFromHome() {
 		Home home = start(new Intent(app, Home.class));
-		ExpandableListView menu = home.findViewById(R.id.list);
-		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(6)), 0);
+		clickGroup(home, 6);
 		return nextStarted(home);
 	}
 

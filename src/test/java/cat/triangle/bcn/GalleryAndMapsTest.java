@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -97,14 +96,5 @@ public class GalleryAndMapsTest extends AppTestCase {
 
 	private static ExpandableListView list(android.app.Activity activity) {
 		return (ExpandableListView) activity.findViewById(R.id.list);
-	}
-
-	private static void clickGroup(android.app.Activity activity, int group) {
-		ExpandableListView list = list(activity);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

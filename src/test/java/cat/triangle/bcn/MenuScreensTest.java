@@ -58,20 +58,6 @@ public class MenuScreensTest extends AppTestCase {
 		return (ExpandableListView) activity.findViewById(R.id.list);
 	}
 
-	private static void clickGroup(Activity activity, int group) {
-		ExpandableListView list = list(activity);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-	}
-
-	private static void clickChild(Activity activity, int group, int child) {
-		ExpandableListView list = list(activity);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> placesListed(PlacesOrderedList places) {
 		ListAdapter adapter = ((ListView) places.findViewById(R.id.listView)).getAdapter();
 		List<String> titles = new ArrayList<String>();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,9 +38,8 @@ public class PlacesOrderedListTest extends AppTestCase {
 
 	/** The intent a menu (Themes or Zones) starts for a tap on child c of group g. */
 	static Intent menuChild(Activity menu, int g, int c) {
-		ExpandableListView list = menu.findViewById(R.id.list);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+		clickGroup(menu, g);
+		clickChild(menu, g, c);
 		return shadowOf(menu).getNextStartedActivity();
 	}
 

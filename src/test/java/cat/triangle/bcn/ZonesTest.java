@@ -35,7 +35,7 @@ public class ZonesTest extends AppTestCase {
 	@Test
 	public void zonesMapLeadsFromTopZonesToSubzonePlacesAndTheZoneCard() {
 		Home home = start(new Intent(app, Home.class));
-		clickGroup((ExpandableListView) home.findViewById(R.id.list), 3);
+		clickGroup(home, 3);
 		ZonesMap root = layOut(start(nextStarted(home)));
 		assertEquals("Zones", text(root, R.id.titleText));
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.iconCard).getVisibility());
@@ -101,15 +101,15 @@ public class ZonesTest extends AppTestCase {
 		assertEquals(Card.class.getName(), card.getComponent().getClassName());
 		assertEquals(51, card.getIntExtra("placeId", 0));
 
-		clickGroup(list, 0);
-		clickGroup(list, 1);
+		clickGroup(zones, 0);
+		clickGroup(zones, 1);
 		layOut(zones);
 		assertFalse(list.isGroupExpanded(0));
 		assertTrue(list.isGroupExpanded(1));
 		assertEquals("Passeig de Gràcia", rowTitle(list, 2));
 		assertEquals("Sagrada Família-Sant Pau", rowTitle(list, 3));
 
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
+		clickChild(zones, 1, 1);
 		Intent places = nextStarted(zones);
 		assertEquals(PlacesOrderedList.class.getName(), places.getComponent().getClassName());
 		assertEquals("Sagrada Família-Sant Pau", places.getStringExtra("title"));
@@ -123,9 +123,9 @@ public class ZonesTest extends AppTestCase {
 	public void subzonesListOpensTheListOfASubzone() {
 		SubzonesMap subzones = layOut(start(new Intent(app, SubzonesMap.class)));
 		ExpandableListView list = (ExpandableListView) subzones.findViewById(R.id.list);
-		clickGroup(list, 0);
+		clickGroup(subzones, 0);
 		assertTrue(list.isGroupExpanded(0));
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		clickChild(subzones, 0, 0);
 		Intent places = nextStarted(subzones);
 		assertEquals(PlacesOrderedList.class.getName(), places.getComponent().getClassName());
 		assertEquals("Barri Gòtic", places.getStringExtra("title"));
@@ -136,14 +136,6 @@ public class ZonesTest extends AppTestCase {
 	private static <T extends android.app.Activity> T layOut(T activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
-	}
-
-	private static void clickGroup(ExpandableListView list, int group) {
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String rowTitle(ExpandableListView list, int flatPosition) {
