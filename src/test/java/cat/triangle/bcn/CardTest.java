@@ -1,5 +1,6 @@
 package cat.triangle.bcn;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -140,6 +141,33 @@ public class CardTest extends AppTestCase {
 		assertEquals(zoom - 5, map.getCameraPosition().zoom, 0);
 	}
 
+	/** An itinerary map adds the start pin on its first place and the end pin on its last. */
+	@Test
+	public void itineraryMapMarksItsFirstAndLastPlace() {
+		PlacesOrderedMap placesMap = start(listMapIntent(21, "Modernisme", "#0D47A1", "#1976D2").putExtra("isItineraryMap", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		GoogleMap map = mapOf(placesMap);
+		assertEquals(8, map.markers.size());
+		assertEquals(R.drawable.start, map.markers.get(0).icon.resourceId);
+		assertEquals(map.markers.get(1).position, map.markers.get(0).position);
+		assertEquals(R.drawable.end, map.markers.get(6).icon.resourceId);
+		assertEquals(map.markers.get(7).position, map.markers.get(6).position);
+	}
+
+	/** A phone link calls with the call permission and opens the dialler without it. */
+	@Test
+	public void phoneLinkCallsWithThePermissionAndDialsWithoutIt() {
+		Card card = openCard(1);
+		WebView page = (WebView) card.findViewById(R.id.cardWebView);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:+34932080414");
+		assertEquals(Intent.ACTION_CALL, nextStarted(card).getAction());
+		shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:+34932080414");
+		Intent dial = nextStarted(card);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse("tel:+34932080414"), dial.getData());
+	}
+
 	private Card openCard(int placeId) {
 		Card.resetCurrentView(app);
 		return start(new Intent(app, Card.class).putExtra("placeId", placeId));
@@ -147,6 +175,14 @@ public class CardTest extends AppTestCase {
 
 	/** Opens a theme's list as Themes does, taps its map button and starts the map it asks for. */
 	private PlacesOrderedMap openListMap(int subthemeId, String title, String leftColor, String rightColor) {
+		PlacesOrderedMap map = start(listMapIntent(subthemeId, title, leftColor, rightColor));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(title, ((TextView) map.findViewById(R.id.titleText)).getText().toString());
+		return map;
+	}
+
+	/** The intent a theme's list sends from its map button. */
+	private Intent listMapIntent(int subthemeId, String title, String leftColor, String rightColor) {
 		PlacesOrderedList list = start(new Intent(app, PlacesOrderedList.class)
 				.putExtra("table", "themes").putExtra("selection", "theme").putExtra("selectionId", subthemeId)
 				.putExtra("title", title).putExtra("leftColor", leftColor).putExtra("rightColor", rightColor));
@@ -154,10 +190,7 @@ public class CardTest extends AppTestCase {
 		Intent toMap = nextStarted(list);
 		assertNotNull(toMap);
 		assertEquals(PlacesOrderedMap.class.getName(), toMap.getComponent().getClassName());
-		PlacesOrderedMap map = start(toMap);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(title, ((TextView) map.findViewById(R.id.titleText)).getText().toString());
-		return map;
+		return toMap;
 	}
 
 	private static GoogleMap mapOf(FragmentActivity activity) {

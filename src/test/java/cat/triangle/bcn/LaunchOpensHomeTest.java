@@ -1,10 +1,15 @@
 package cat.triangle.bcn;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +20,7 @@ import cat.triangle.bcn.activities.Splash2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the launcher intent of the manifest opens Splash2, a tap on its logo opens Home, and
@@ -41,5 +47,17 @@ public class LaunchOpensHomeTest extends AppTestCase {
 		System.out.println("Home shows: " + labels);
 		assertEquals(Arrays.asList("Welcome", "Essentials", "Themes", "Zones", "Gallery", "Maps",
 				"Favourites", "Settings", "Credits"), labels);
+	}
+
+	/** Coming back to Home slides one panorama, not the old one beside the new. */
+	@Test
+	public void comingBackToHomeSlidesOnePanorama() {
+		ValueAnimator.clearAllAnimations();
+		ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+		home.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
 	}
 }

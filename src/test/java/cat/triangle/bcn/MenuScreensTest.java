@@ -1,5 +1,6 @@
 package cat.triangle.bcn;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -190,7 +191,19 @@ public class MenuScreensTest extends AppTestCase {
 		Locale.setDefault(new Locale("es"));
 		Credits credits = start(new Intent(app, Credits.class));
 		assertEquals("Créditos", text(credits, R.id.titleText));
-		assertTrue(shadowOf((WebView) credits.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("<p>A city guide to Barcelona.</p>"));
+		ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) credits.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+		assertTrue(page.data.contains("<p>A city guide to Barcelona.</p>"));
+		assertEquals("file:///android_asset/credits/en/", page.baseUrl);
+	}
+
+	/** Without the call permission a phone link in the credits opens the dialler. */
+	@Test
+	public void creditsPhoneLinkDialsWithoutTheCallPermission() {
+		shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+		Credits credits = start(new Intent(app, Credits.class));
+		WebView page = (WebView) credits.findViewById(R.id.webView);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:+34932080414");
+		assertEquals(Intent.ACTION_DIAL, nextStarted(credits).getAction());
 	}
 
 	/** Tickets: each of the six rows opens its link in the browser. */

@@ -183,6 +183,16 @@ public class PlacesOrderedListTest extends AppTestCase {
 	}
 
 	@Test
+	public void favouritesOnlyInAListSortedByDateListsTheStarredOne() {
+		app.getSharedPreferences("appData", Context.MODE_PRIVATE).edit().putString("favouriteCards", "13").commit();
+		PlacesOrderedList festivals = start(menuChild(Themes.class, 2, 0));
+		festivals.findViewById(R.id.footerFavouriteIcon).performClick();
+		assertEquals(View.GONE, festivals.findViewById(R.id.noFavoritesContainer).getVisibility());
+		assertEquals(View.VISIBLE, festivals.findViewById(R.id.listViewContainer).getVisibility());
+		assertEquals("[ ]|Sant Jordi", rows(festivals));
+	}
+
+	@Test
 	public void theMapButtonSendsTheLoadedPlacesAsMarkers() {
 		PlacesOrderedList list = start(menuChild(Themes.class, 1, 0));
 		list.findViewById(R.id.footerMapIcon).performClick();

@@ -21,6 +21,7 @@ import cat.triangle.bcn.activities.PlacesOrderedList;
 import cat.triangle.bcn.activities.SubzonesMap;
 import cat.triangle.bcn.activities.Zones;
 import cat.triangle.bcn.activities.ZonesMap;
+import cat.triangle.bcn.database.GuideDatabase;
 import cat.triangle.bcn.views.ZoneMapButton;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +65,16 @@ public class ZonesTest extends AppTestCase {
 		Intent card = nextStarted(zone);
 		assertEquals(Card.class.getName(), card.getComponent().getClassName());
 		assertEquals(50, card.getIntExtra("placeId", 0));
+	}
+
+	/** A top zone without subzones in the menu does not stop a zone button from opening its places. */
+	@Test
+	public void aZoneButtonOpensItsPlacesWhenATopZoneHasNoSubzones() {
+		GuideDatabase.getInstance(app);
+		exec("insert into zones values (3, 'Montjuïc', 0, 50)");
+		ZonesMap zone = layOut(start(new Intent(app, ZonesMap.class).putExtra("zoneId", 1)));
+		zone.findViewById(12).performClick();
+		assertEquals("La Ribera", nextStarted(zone).getStringExtra("title"));
 	}
 
 	/** ZoneMapButton: a '-' in the name breaks the label, the centre sits on the zone's point, and a point at an edge is pulled inside. */

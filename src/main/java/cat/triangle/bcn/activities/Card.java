@@ -533,8 +533,10 @@ public class Card extends FragmentActivity {
             if (url.contains("map:")) {
                 showMapView();
             } else if (url.contains("tel:")) {
-                // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
-                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                // ACTION_CALL dials straight away and needs the CALL_PHONE permission; without it
+                // the dialler opens with the number.
+                Intent callIntent = new Intent(ContextCompat.checkSelfPermission(Card.this, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse(url));
                 startActivity(callIntent);
             } else {
@@ -587,6 +589,7 @@ public class Card extends FragmentActivity {
             // If the asset could not be opened, the stream stays null. decodeStream then returns
             // null and the ImageView is left empty.
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            Utils.closeStream(is);
             ImageView iv = new ImageView(context);
             iv.setImageBitmap(bitmap);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

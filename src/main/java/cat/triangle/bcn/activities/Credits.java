@@ -1,9 +1,12 @@
 package cat.triangle.bcn.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -25,6 +28,9 @@ import java.util.Locale;
  * main-menu label at index 9 is the title.
  */
 public class Credits extends Activity {
+
+    /** Language folder of the page getCreditsPageHTML read, "en" after the fallback. */
+    private String pageLangCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,9 +85,9 @@ public class Credits extends Activity {
         String pageHtml = "";
         pageHtml = getCreditsPageHTML(pageHtml);
 
-        // The base URL is the language folder, so relative images and links in the page resolve
-        // next to it.
-        webView.loadDataWithBaseURL("file:///android_asset/credits/" + getLangCode() + "/", pageHtml, "text/html", "utf-8", null);
+        // The base URL is the folder of the page read, so relative images and links in the page
+        // resolve next to it.
+        webView.loadDataWithBaseURL("file:///android_asset/credits/" + pageLangCode + "/", pageHtml, "text/html", "utf-8", null);
     }
 
     /**
@@ -90,6 +96,7 @@ public class Credits extends Activity {
      */
     private String getCreditsPageHTML(String pageHtml) {
         String languageCode = getLangCode();
+        pageLangCode = languageCode;
 
         InputStream is = null;
         try {
@@ -100,8 +107,10 @@ public class Credits extends Activity {
 
         try {
             // A missing page for the current language falls back to credits/en/page1.html.
-            if (is == null)
+            if (is == null) {
+                pageLangCode = "en";
                 is = getAssets().open("credits/en/page1.html");
+            }
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -136,7 +145,8 @@ public class Credits extends Activity {
             if (url.contains("map:")) {
                 return true;
             } else if (url.contains("tel:")) {
-                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                Intent callIntent = new Intent(ContextCompat.checkSelfPermission(Credits.this, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse(url));
                 startActivity(callIntent);
             } else {

@@ -23,6 +23,7 @@ import cat.triangle.bcn.database.GuideDatabase;
 import cat.triangle.bcn.database.Photo;
 import cat.triangle.bcn.database.PlaceElement;
 import cat.triangle.bcn.utils.Font;
+import cat.triangle.bcn.utils.Utils;
 import cat.triangle.bcn.views.NonSlidingGallery;
 
 import java.io.IOException;
@@ -291,6 +292,7 @@ public class GalleryFull extends Activity {
 	        }
 
 	    	Bitmap b = BitmapFactory.decodeStream(stream);
+	    	Utils.closeStream(stream);
 	 
 	        // convertView is ignored, so every call opens and decodes the asset again and builds a
 	        // new view.

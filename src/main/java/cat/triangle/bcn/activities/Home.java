@@ -23,6 +23,7 @@ import cat.triangle.bcn.R;
 import cat.triangle.bcn.database.GuideDatabase;
 import cat.triangle.bcn.database.MenuItem;
 import cat.triangle.bcn.database.PlaceIdName;
+import cat.triangle.bcn.utils.Utils;
 import cat.triangle.bcn.views.AutoCompleteAdapter;
 import cat.triangle.bcn.views.MainListAdapter;
 
@@ -49,6 +50,10 @@ public class Home extends Activity {
      * Easy way to get a singleton instance of the database
      */
     protected GuideDatabase db;
+    /**
+     * The panorama's slide, stopped in onStop; onStart starts a new one.
+     */
+    private ValueAnimator panoramaAnimator;
 
     /**
      * Builds the screen once, then asks every enabled location provider for one fix and wires the
@@ -143,6 +148,12 @@ public class Home extends Activity {
         super.onStart();
         setupPanorama();
         setupMainMenu();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        panoramaAnimator.cancel();
     }
 
     /**
@@ -251,6 +262,7 @@ public class Home extends Activity {
         //logic to change the panorama image
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         Bitmap panorama = BitmapFactory.decodeStream(inputStream);
+        Utils.closeStream(inputStream);
         ImageView panoramaView = ((ImageView)findViewById(R.id.panoView));
         panoramaView.setImageBitmap(panorama);
         // Used to scale finger movement in the touch handler.
@@ -278,6 +290,7 @@ public class Home extends Activity {
             }
         });
         anim.start();
+        panoramaAnimator = anim;
         switcherView.setOnTouchListener(new View.OnTouchListener() {
             float downX;
             int dx_int;

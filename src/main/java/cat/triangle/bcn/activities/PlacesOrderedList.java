@@ -253,12 +253,12 @@ public class PlacesOrderedList extends Activity {
 	    });
         
         //Show favorites message
-        if((sortSectionNames == null || sortSectionNames.size() == 0) &&
+        if((sortSectionNames == null ? selection.getLoadedPlaces().size() == 0 : sortSectionNames.size() == 0) &&
         		(selection.getShowOnlyFavorites() || 
         		selection.getSelectionType().compareTo("favorites") == 0)){
 			
-			// The empty-favourites message shows only when there are no sections and the selection
-			// is limited to favourites. The list is hidden even if places were loaded.
+			// The empty-favourites message shows only when nothing was loaded (no sections, or an
+			// empty flat list) and the selection is limited to favourites.
 			findViewById(R.id.noFavoritesContainer).setVisibility(View.VISIBLE);
         	findViewById(R.id.listViewContainer).setVisibility(View.GONE);
 		}

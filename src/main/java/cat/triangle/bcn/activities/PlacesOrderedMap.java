@@ -106,11 +106,9 @@ public class PlacesOrderedMap extends FragmentActivity {
         this.isDynamic = extras.getBoolean("is_dynamic", false);
         this.isForm = extras.getBoolean("is_form", false);
 
-        // placesObject is assigned only in loadPlaces. Itinerary maps therefore keep it null and
-        // fall back to the city bounds.
-        if (!this.isItinerary) {
-            this.loadPlaces();
-        }
+        // Without a "places" extra placesObject stays null and the map falls back to the city
+        // bounds.
+        this.loadPlaces();
 
         MapsInitializer.initialize(getApplicationContext());
 

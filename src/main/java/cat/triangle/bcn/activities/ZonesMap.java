@@ -21,6 +21,7 @@ import cat.triangle.bcn.database.GuideDatabase;
 import cat.triangle.bcn.database.MenuItem;
 import cat.triangle.bcn.database.ZoneMap;
 import cat.triangle.bcn.utils.Font;
+import cat.triangle.bcn.utils.Utils;
 import cat.triangle.bcn.views.GenericExpandableListAdapter;
 import cat.triangle.bcn.views.ZoneMapButton;
 
@@ -87,6 +88,7 @@ public class ZonesMap extends Activity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        Utils.closeStream(stream);
         imgContainer.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 
         //Wait until loading the container to know its size
@@ -202,13 +204,13 @@ public class ZonesMap extends Activity {
                         finish();
                     } else {
                         for (int i = 0; i < parentsOptionsMenu.size(); i++) {
-                            for (int j = 0; j < parentsOptionsMenu.get(i).children.size(); j++) {
-                                if(parentsOptionsMenu.get(i).children.get(j).id == clickedZoneId) {
+                            for (int j = 0; j < childrenOptionsMenu.get(i).size(); j++) {
+                                if(childrenOptionsMenu.get(i).get(j).id == clickedZoneId) {
                                     Intent intent = new Intent(getApplicationContext(), PlacesOrderedList.class);
-                                    intent.putExtra("title", parentsOptionsMenu.get(i).children.get(j).title);
+                                    intent.putExtra("title", childrenOptionsMenu.get(i).get(j).title);
                                     intent.putExtra("selection", "zone");
                                     intent.putExtra("selectionId", clickedZoneId);
-                                    intent.putExtra("selectionCardId", parentsOptionsMenu.get(i).children.get(j).descriptionCardId);
+                                    intent.putExtra("selectionCardId", childrenOptionsMenu.get(i).get(j).descriptionCardId);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                                 }

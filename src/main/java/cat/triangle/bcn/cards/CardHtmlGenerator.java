@@ -43,7 +43,7 @@ public class CardHtmlGenerator {
 			result = result.replace("%%" + div, this.htmlDivForPlaceData(place, div));
 		}
 		
-		if (place.categoryLook.backgroundColor != "") {
+		if (!"".equals(place.categoryLook.backgroundColor)) {
 			result = result.replace("%%customStyle", "a { color: "+place.categoryLook.backgroundColor+"; }");
 		}
 		

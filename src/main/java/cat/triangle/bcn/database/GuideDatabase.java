@@ -646,7 +646,8 @@ public class GuideDatabase {
 	}
 	
 	/**
-	 * Joins the conditions with AND, so ["a", "b"] becomes "a AND b".
+	 * Joins the conditions with AND, so ["a", "b"] becomes "a AND b". No condition lists every
+	 * place.
 	 */
 	public ArrayList<PlaceElement> getPlacesWithAllConditions(ArrayList<String> conditions, boolean includePhotos) {
 		
@@ -658,7 +659,7 @@ public class GuideDatabase {
 			}
 		}
 		 
-		return getPlaces(filter, includePhotos);
+		return getPlaces(conditions.isEmpty() ? null : filter, includePhotos);
 	}
 	
 	/**

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
+import cat.triangle.bcn.utils.Utils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,21 +83,24 @@ public class GuideDatabaseOpenHelper {
     	   context.openOrCreateDatabase(localizedDb, Context.MODE_PRIVATE, null).close();
     	}
  
-    	//Open the empty db as the output stream
-    	OutputStream myoutput = new FileOutputStream(outfilename);
- 
-    	//transfer bytes from the inputfile to the outputfile
-    	byte[] buffer = new byte[1024];
-    	int length;
-    	// read returns -1 at end of stream, which ends the loop.
-    	while ((length = myinput.read(buffer))>0){
-    		myoutput.write(buffer, 0, length);
+    	OutputStream myoutput = null;
+    	try {
+    		//Open the empty db as the output stream
+    		myoutput = new FileOutputStream(outfilename);
+
+    		//transfer bytes from the inputfile to the outputfile
+    		byte[] buffer = new byte[1024];
+    		int length;
+    		// read returns -1 at end of stream, which ends the loop.
+    		while ((length = myinput.read(buffer))>0){
+    			myoutput.write(buffer, 0, length);
+    		}
+    		myoutput.flush();
+    	} finally {
+    		//Close the streams, also when the copy fails
+    		Utils.closeStream(myoutput);
+    		Utils.closeStream(myinput);
     	}
- 
-    	//Close the streams
-    	myoutput.flush();
-    	myoutput.close();
-    	myinput.close();
     }
  
     public void opendatabase() throws SQLException{
@@ -124,6 +129,7 @@ public class GuideDatabaseOpenHelper {
 			if (inStream == null) {
 				databaseName = DEFAULT_DATABASE_NAME;
 			}
+			Utils.closeStream(inStream);
 		} catch (IOException e) {
 			// no database for this language, fall back to the default one
 			databaseName = DEFAULT_DATABASE_NAME;

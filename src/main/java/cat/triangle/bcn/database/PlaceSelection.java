@@ -482,7 +482,7 @@ public class PlaceSelection {
         @Override
         public int compare(PlaceElement x, PlaceElement y) {
             if (x.location == null) {
-                return 1;
+                return y.location == null ? 0 : 1;
             }
             if (y.location == null) {
                 return -1;

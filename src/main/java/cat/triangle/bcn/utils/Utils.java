@@ -10,8 +10,10 @@ import cat.triangle.bcn.R;
 
 import com.google.gson.Gson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -82,9 +84,8 @@ public class Utils {
      */
     public static void inputstreamToFile(InputStream openInputStream,File file) {
 
+        FileOutputStream fileOutput = null;
         try {
-
-            FileOutputStream fileOutput;
 
             //Gets an output stream for the given file
             fileOutput = new FileOutputStream(file);
@@ -98,15 +99,31 @@ public class Utils {
             while ((bufferLength = openInputStream.read(buffer)) > 0) {
                 fileOutput.write(buffer, 0, bufferLength);
             }
-            //Close the output stream when complete
-            fileOutput.close();
 
         } catch (Exception e) {
             // Errors are only logged and the caller gets no signal, so the file may be partly
             // written. Closing openInputStream is left to the caller.
-            Log.d("Utils.downloadFile()", e.getMessage());
+            Log.d("Utils.downloadFile()", String.valueOf(e.getMessage()));
+        } finally {
+            //Close the output stream, complete or not
+            closeStream(fileOutput);
         }
     }
+
+	/**
+	 * Closes a stream that was read or written; null is skipped and a failure to close is only
+	 * printed.
+	 */
+	public static void closeStream(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	/**
 	 * Returns a shown, non-cancelable dialog that uses the dialog_progress layout on a transparent

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cat.triangle.bcn.R;
 import cat.triangle.bcn.database.PlaceElement;
 import cat.triangle.bcn.utils.Font;
+import cat.triangle.bcn.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,6 +55,7 @@ public class ComplexListAdapter extends ArrayAdapter<PlaceElement> {
                 }
 
                 icon = Drawable.createFromStream(imgStream, null);
+                Utils.closeStream(imgStream);
 
                 ImageView icon_poi_img = (ImageView) view.findViewById(R.id.iconImage);
                 icon_poi_img.setImageDrawable(icon);

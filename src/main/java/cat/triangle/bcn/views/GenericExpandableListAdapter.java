@@ -19,6 +19,7 @@ import cat.triangle.bcn.R;
 import cat.triangle.bcn.activities.Card;
 import cat.triangle.bcn.database.MenuItem;
 import cat.triangle.bcn.utils.Font;
+import cat.triangle.bcn.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,6 +91,7 @@ public class GenericExpandableListAdapter extends BaseExpandableListAdapter  {
 					e.printStackTrace();
 				}
 				iconThemes.setImageBitmap(BitmapFactory.decodeStream(imgStream));
+				Utils.closeStream(imgStream);
 				iconThemes.setVisibility(View.VISIBLE);
 			} else {
 				iconThemes.setVisibility(View.INVISIBLE);
@@ -190,6 +192,7 @@ public class GenericExpandableListAdapter extends BaseExpandableListAdapter  {
 				e.printStackTrace();
 			}
 			iconThemes.setImageBitmap(BitmapFactory.decodeStream(imgStream));
+			Utils.closeStream(imgStream);
 			iconThemes.setVisibility(View.VISIBLE);
 			
 				

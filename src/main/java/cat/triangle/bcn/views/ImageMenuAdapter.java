@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cat.triangle.bcn.R;
 import cat.triangle.bcn.database.PhotoSection;
 import cat.triangle.bcn.utils.Font;
+import cat.triangle.bcn.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,6 +63,7 @@ public class ImageMenuAdapter extends BaseAdapter {
 
         // If the asset failed to open, imgStream is still null at this point.
         Bitmap image_bitmap = BitmapFactory.decodeStream(imgStream);
+        Utils.closeStream(imgStream);
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

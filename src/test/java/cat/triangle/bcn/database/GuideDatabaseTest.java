@@ -123,6 +123,12 @@ public class GuideDatabaseTest extends AppTestCase {
 		assertNull(db.getPlace(99));
 	}
 
+	/** No condition at all lists every place. */
+	@Test
+	public void noConditionListsEveryPlace() {
+		assertEquals(27, GuideDatabase.getInstance(app).getPlacesWithAllConditions(new ArrayList<String>(), false).size());
+	}
+
 	/** The main menu labels come in menu id order. */
 	@Test
 	public void mainMenuLabelsFollowTheirIds() {
