@@ -533,10 +533,7 @@ public class Card extends FragmentActivity {
             if (url.contains("map:")) {
                 showMapView();
             } else if (url.contains("tel:")) {
-                // ACTION_CALL dials straight away and needs the CALL_PHONE permission; without it
-                // the dialler opens with the number.
-                Intent callIntent = new Intent(ContextCompat.checkSelfPermission(Card.this, Manifest.permission.CALL_PHONE)
-                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                Intent callIntent = new Intent(Utils.callAction(Card.this));
                 callIntent.setData(Uri.parse(url));
                 startActivity(callIntent);
             } else {

@@ -1,12 +1,9 @@
 package cat.triangle.bcn.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 import cat.triangle.bcn.R;
 import cat.triangle.bcn.database.GuideDatabase;
 import cat.triangle.bcn.utils.Font;
+import cat.triangle.bcn.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -145,8 +143,7 @@ public class Credits extends Activity {
             if (url.contains("map:")) {
                 return true;
             } else if (url.contains("tel:")) {
-                Intent callIntent = new Intent(ContextCompat.checkSelfPermission(Credits.this, Manifest.permission.CALL_PHONE)
-                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                Intent callIntent = new Intent(Utils.callAction(Credits.this));
                 callIntent.setData(Uri.parse(url));
                 startActivity(callIntent);
             } else {

@@ -1,8 +1,12 @@
 package cat.triangle.bcn.utils;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -109,6 +113,15 @@ public class Utils {
             closeStream(fileOutput);
         }
     }
+
+	/**
+	 * The action for a tel: link: ACTION_CALL dials straight away and needs the CALL_PHONE
+	 * permission; without it ACTION_DIAL opens the dialler with the number.
+	 */
+	public static String callAction(Context context) {
+		return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+				== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+	}
 
 	/**
 	 * Closes a stream that was read or written; null is skipped and a failure to close is only
