@@ -591,8 +591,7 @@ public class Card extends FragmentActivity {
             iv.setImageBitmap(bitmap);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             iv.setAdjustViewBounds(true);
-            // -1 is MATCH_PARENT for both width and height.
-            iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            iv.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
             return iv;
         }
     }

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Shows the credits page from assets in the device language, falling back to English. The
- * main-menu label at index 9 is the title.
+ * main-menu credits label is the title.
  */
 public class Credits extends Activity {
 
@@ -39,7 +39,7 @@ public class Credits extends Activity {
 
         GuideDatabase db = GuideDatabase.getInstance(getApplicationContext());
         TextView titleText = (TextView) findViewById(R.id.titleText);
-        titleText.setText(db.getMainMenuLabels().get(9));
+        titleText.setText(db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.CREDITS.id));
         titleText.setTypeface(Font.daxBoldFont);
     }
 

@@ -137,27 +137,25 @@ public class Essentials extends Activity implements View.OnClickListener{
         // An id not listed here starts nothing, since each case starts its own intent.
         switch (v.getId()) {
             case R.id.top20Item:
-                myIntent.putExtra("table", "top20");
+                myIntent.putExtra("table", GuideDatabase.TOP20_TABLE);
                 myIntent.putExtra("selection", "table");
-                // The title comes from the main menu labels at fixed indexes 2, 3 and 4 for the
-                // three entries, not from MainMenuItem ids.
-                myIntent.putExtra("title", this.db.getMainMenuLabels().get(2));
+                myIntent.putExtra("title", this.db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.TOP20.id));
                 startActivity(myIntent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 
                 break;
             case R.id.patrimonyItem:
-                myIntent.putExtra("table", "patrimoni");
+                myIntent.putExtra("table", GuideDatabase.PATRIMONY_TABLE);
                 myIntent.putExtra("selection", "table");
-                myIntent.putExtra("title", this.db.getMainMenuLabels().get(3));
+                myIntent.putExtra("title", this.db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.HERITAGE.id));
                 startActivity(myIntent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 
                 break;
             case R.id.nearBcnItem:
-                myIntent.putExtra("table", "a_prop");
+                myIntent.putExtra("table", GuideDatabase.NEARBCN_TABLE);
                 myIntent.putExtra("selection", "table");
-                myIntent.putExtra("title", this.db.getMainMenuLabels().get(4));
+                myIntent.putExtra("title", this.db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.CLOSE_TO_BCN.id));
                 startActivity(myIntent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 

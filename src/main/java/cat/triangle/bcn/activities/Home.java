@@ -207,8 +207,7 @@ public class Home extends Activity {
                     case 4:
                         Intent gallery = new Intent(getApplicationContext(), GalleryMenu.class);
                         ArrayList<String> menu = db.getMainMenuLabels();
-                        // The gallery title is the label at index 11 of the main menu labels.
-                        gallery.putExtra("title", (String)menu.get(11));
+                        gallery.putExtra("title", menu.get(GuideDatabase.MainMenuItem.GALLERY.id));
                         startActivity(gallery);
                         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                         break;
@@ -220,7 +219,7 @@ public class Home extends Activity {
                     case 6:
                         Intent favourites = new Intent(getApplicationContext(), PlacesOrderedList.class);
                         favourites.putExtra("selection", "favorites");
-                        favourites.putExtra("title", (String)db.getMainMenuLabels().get(8));
+                        favourites.putExtra("title", db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.FAVOURITES.id));
                         startActivity(favourites);
                         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                         break;

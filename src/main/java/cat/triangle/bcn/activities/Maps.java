@@ -77,13 +77,13 @@ public class Maps extends Activity {
             @Override
             public boolean onGroupClick(ExpandableListView listView, View view, int categroupPos, long gpId) {
                 // A group with no children opens a map. Image maps go to Map with their id. Other
-                // maps go to PlacesOrderedMap, using the header colours of category look 998.
+                // maps go to PlacesOrderedMap, using the header colours of the neutral look.
                 if(adapter.getChildrenCount(categroupPos)==0){
                     //group without children
                     Integer mapId = adapter.parents.get(categroupPos).id;
                     String title = adapter.parents.get(categroupPos).title;
                     if(!db.isImageMap(mapId)){
-                        CategoryLook catLook = GuideDatabase.getInstance(getApplicationContext()).getLookForCategory(998);
+                        CategoryLook catLook = GuideDatabase.getInstance(getApplicationContext()).getLookForCategory(CategoryLook.CATEGORY_LOOK_NEUTRAL);
                         Intent intent = new Intent(Maps.this.getApplicationContext(), PlacesOrderedMap.class);
                         intent.putExtra("headerLeftColor", catLook.rightBackgroundColor);
                         intent.putExtra("headerRightColor", catLook.leftBackgroundColor);
@@ -138,8 +138,7 @@ public class Maps extends Activity {
         //UI language
         TextView h = (TextView)findViewById(R.id.titleText);
         ArrayList<String> mainMenuLabels = db.getMainMenuLabels();
-        // The header uses the main menu label at index 7.
-        h.setText(mainMenuLabels.get(7));
+        h.setText(mainMenuLabels.get(GuideDatabase.MainMenuItem.MAPS.id));
         h.setTypeface(Font.daxBoldFont);
     }
 

@@ -323,7 +323,7 @@ public class PlacesOrderedList extends Activity {
 	private void setupWelcomeLook(){
 		
 		GuideDatabase db = GuideDatabase.getInstance(getApplicationContext());
-	    CategoryLook look = db.getLookForCategory(996);
+	    CategoryLook look = db.getLookForCategory(CategoryLook.CATEGORY_LOOK_CONSULATES);
 		
 		View parentContainer = findViewById(R.id.parentContainer);
     	
@@ -360,7 +360,7 @@ public class PlacesOrderedList extends Activity {
     	parentContainer.setBackgroundResource(R.drawable.zones_list_row_background);
     	
     	GuideDatabase db = GuideDatabase.getInstance(getApplicationContext());
-	    CategoryLook look = db.getLookForCategory(1000);
+	    CategoryLook look = db.getLookForCategory(CategoryLook.CATEGORY_LOOK_ZONES);
     	    
 		sectionHeaderLeftColor = look.rightBackgroundColor;
  		sectionHeaderRightColor = look.leftBackgroundColor;

@@ -131,8 +131,7 @@ public class Welcome extends Activity {
 		});
 
 		TextView headerTitle = (TextView) findViewById(R.id.titleText);
-		// The title uses label index 0 directly, not a MainMenuItem id like the other menus.
-		headerTitle.setText((CharSequence) db.getMainMenuLabels().get(0));
+		headerTitle.setText(db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.WELCOME.id));
 		headerTitle.setTypeface(Font.daxBoldFont);
 	}
 

@@ -553,7 +553,7 @@ public class GuideDatabase {
 	/**
 	 * Grouping by nom_benvingut gives one row per distinct name. For a plain entry id is the place
 	 * id. For a submenu entry, id is replaced by id_benvingut, which is also the key used to load
-	 * its children. All entries share the colours of look 999.
+	 * its children. All entries share the colours of the welcome look.
 	 */
 	public ArrayList<MenuItem> getWelcomeMenu() {
 		ArrayList<MenuItem> menu = null;
@@ -562,7 +562,7 @@ public class GuideDatabase {
 		
 		menu = new ArrayList<MenuItem>();
 		
-		CategoryLook look = this.getLookForCategory(999);
+		CategoryLook look = this.getLookForCategory(CategoryLook.CATEGORY_LOOK_WELCOME);
 		
 		while (c.moveToNext()) {
 			MenuItem mi = new MenuItem();
@@ -588,7 +588,7 @@ public class GuideDatabase {
 	}
 	
 	/**
-	 * Children are places, with ids from llocs, coloured from look 997.
+	 * Children are places, with ids from llocs, coloured from the grey look.
 	 */
 	private ArrayList<MenuItem> getWelcomeSubMenuFor(int parentId) {
 		ArrayList<MenuItem> submenu = null;
@@ -596,7 +596,7 @@ public class GuideDatabase {
 		Cursor c = database.rawQuery("SELECT llocs.id_lloc,nom FROM llocs_benvinguts,llocs where llocs_benvinguts.id_lloc = llocs.id_lloc and id_benvingut = ?", new String[] { Integer.valueOf(parentId).toString()});
 		submenu = new ArrayList<MenuItem>();
 		
-		CategoryLook look = this.getLookForCategory(997);
+		CategoryLook look = this.getLookForCategory(CategoryLook.CATEGORY_LOOK_GREY);
 		
 		while (c.moveToNext()) {
 			MenuItem mi = new MenuItem();
@@ -664,7 +664,7 @@ public class GuideDatabase {
 	
 	/**
 	 * When the place has a theme, the first matching look is used. Otherwise the fallbacks are
-	 * tried in a fixed order: zone card, consulate, near Barcelona, then 999. A place in several
+	 * tried in a fixed order: zone card, consulate, near Barcelona, then welcome. A place in several
 	 * of these groups gets the first one's look. Any fallback returns null if that look row is
 	 * absent.
 	 */
@@ -685,16 +685,16 @@ public class GuideDatabase {
 		} else {
 			// If zone card
 			if (this.isZoneCard(placeId)) {
-				look = this.getLookForCategory(1000);
+				look = this.getLookForCategory(CategoryLook.CATEGORY_LOOK_ZONES);
 			} else
 				// If it is a consulate
 				if (this.isConsulate(placeId)) {
-					look = this.getLookForCategory(996);
+					look = this.getLookForCategory(CategoryLook.CATEGORY_LOOK_CONSULATES);
 				} else 
 					if (this.isNearBcn(placeId)) {
-						look = this.getLookForCategory(995);
+						look = this.getLookForCategory(CategoryLook.CATEGORY_LOOK_NEARBCN);
 					} else {
-						look = this.getLookForCategory(999);
+						look = this.getLookForCategory(CategoryLook.CATEGORY_LOOK_WELCOME);
 					}
 		}
 		cursor.close();
@@ -864,7 +864,7 @@ public class GuideDatabase {
 
 	public ArrayList<MenuItem> getZonesMenu() {
 		
-		return getZonesMenuForParent(0, this.getLookForCategory(1000));
+		return getZonesMenuForParent(0, this.getLookForCategory(CategoryLook.CATEGORY_LOOK_ZONES));
 	}
 	
 	/**
@@ -907,7 +907,7 @@ public class GuideDatabase {
 	
 	public ArrayList<MenuItem> getMapsMenu() {
 		
-		CategoryLook look = this.getLookForCategory(997);
+		CategoryLook look = this.getLookForCategory(CategoryLook.CATEGORY_LOOK_GREY);
 		
 		ArrayList<MenuItem> menu = new ArrayList<MenuItem>();
 		

@@ -42,8 +42,8 @@ public class GuideDatabaseOpenHelper {
         	String versionString = versionInt.toString();
         	Log.v("DBVersion", "Ver: " + versionString);
         	// An installed copy whose user_version is below DATABASE_VERSION is deleted and
-        	// recopied from assets, discarding local changes. The bundled file must carry version
-        	// 8 or more, or it is replaced on every start.
+        	// recopied from assets, discarding local changes. The bundled file must carry
+        	// DATABASE_VERSION or more, or it is replaced on every start.
         	if (version < DATABASE_VERSION ){
         	 dataBase.close();
         	 context.deleteDatabase(getLocalizedDatabase(context));
