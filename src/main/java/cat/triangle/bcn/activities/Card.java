@@ -76,7 +76,7 @@ public class Card extends FragmentActivity {
      * Face shown now: 1 card, 2 photos, 3 map. Change it only through saveCurrentView so the field
      * and the stored value agree.
      */
-    Integer currentView = 1;
+    int currentView = 1;
     boolean mapsServicesAvailable = false;
     int TAG_CODE_PERMISSION_LOCATION;
     /**
@@ -158,7 +158,7 @@ public class Card extends FragmentActivity {
                     findViewById(R.id.headerSuperContainer).setVisibility(View.GONE);
                     overridePendingTransition(R.anim.slide_out_up, R.anim.slide_in_up);
                     // The tap listener is skipped when no map fragment is found.
-                    if ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView) != null) {
+                    if (getSupportFragmentManager().findFragmentById(R.id.mapView) != null) {
                         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap().setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                             @Override
                             public void onMapClick(LatLng latLng) {
@@ -276,7 +276,7 @@ public class Card extends FragmentActivity {
                     findViewById(R.id.mapView).setVisibility(View.INVISIBLE);
                     AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT, true);
                     saveCurrentView(1);
-                    ImageView iconAction = ((ImageView) view);
+                    ImageView iconAction = (ImageView) view;
                     iconAction.setImageResource(R.drawable.icon_photo);
                     // Coming back from the map, hide the icon again when there are no photos,
                     // since showMapView made it visible.
@@ -353,7 +353,7 @@ public class Card extends FragmentActivity {
 
         // The caller must pass extras with an int "placeId". getInt yields 0 when the key is
         // absent.
-        Integer placeId = extras.getInt("placeId");
+        int placeId = extras.getInt("placeId");
 
         place = GuideDatabase.getInstance(getApplicationContext()).getPlace(placeId);
 

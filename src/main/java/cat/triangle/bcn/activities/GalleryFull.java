@@ -60,8 +60,8 @@ public class GalleryFull extends Activity {
 		final Bundle extras = getIntent().getExtras();
 		// getInt yields 0 when "id" is missing, but getExtras must not be null. The gallery always
 		// opens at position 0.
-		Integer position, photoSectionId = extras.getInt("id");
-		position = 0;
+		int photoSectionId = extras.getInt("id");
+		int position = 0;
 
         GuideDatabase db = GuideDatabase.getInstance(GalleryFull.this.getApplicationContext());
         photos = db.getPhotosInSection(photoSectionId);

@@ -262,7 +262,7 @@ public class Home extends Activity {
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         Bitmap panorama = BitmapFactory.decodeStream(inputStream);
         Utils.closeStream(inputStream);
-        ImageView panoramaView = ((ImageView)findViewById(R.id.panoView));
+        final ImageView panoramaView = (ImageView) findViewById(R.id.panoView);
         panoramaView.setImageBitmap(panorama);
         // Used to scale finger movement in the touch handler.
         float density = getResources().getDisplayMetrics().density;
@@ -271,9 +271,6 @@ public class Home extends Activity {
         // 720 px screen gives max_right = 1000 - 360 = 640 and max_left = -640.
         int max_right = imageSize / 2 - screenWidth/2;
         int max_left = max_right*-1;
-
-        // This is the same view as panoramaView. It is final so the listeners can use it.
-        final ImageView switcherView = ((ImageView)findViewById(R.id.panoView));
 
         // One 9 s sweep from max_left to max_right. REVERSE makes each repeat run back the other
         // way. 10000 repeats last about 25 hours.
@@ -285,12 +282,12 @@ public class Home extends Activity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();
-                switcherView.scrollTo(value, 0);
+                panoramaView.scrollTo(value, 0);
             }
         });
         anim.start();
         panoramaAnimator = anim;
-        switcherView.setOnTouchListener(new View.OnTouchListener() {
+        panoramaView.setOnTouchListener(new View.OnTouchListener() {
             float downX;
             int dx_int;
             @Override
@@ -312,12 +309,12 @@ public class Home extends Activity {
                         dx_int = (int)((downX-newX)/density);
                         // The target is clamped to the same range the animator uses, so a drag
                         // never shows past the image edges.
-                        int toScroll = switcherView.getScrollX()+dx_int;
+                        int toScroll = panoramaView.getScrollX()+dx_int;
                         if(toScroll<max_left)
                             toScroll = max_left;
                         else if(toScroll>max_right)
                             toScroll = max_right;
-                        switcherView.scrollTo(toScroll, 0);
+                        panoramaView.scrollTo(toScroll, 0);
                         // Each MOVE uses only the distance since the previous event.
                         downX = newX;
                         break;

@@ -34,7 +34,7 @@ public class Map extends Activity {
         Bundle b = this.getIntent().getExtras();
 
         //parse extra parameters
-        Integer mapId = b.getInt("mapId");
+        int mapId = b.getInt("mapId");
         String title = b.getString("title"); //menu level name
 
         //set it on the header
@@ -70,13 +70,13 @@ public class Map extends Activity {
                 // A zero-length animation with fillAfter dims the button to half opacity at once
                 // and keeps it dimmed until ACTION_UP restores it. Returning false lets the click
                 // listener still fire.
-                if(event.getAction()==event.ACTION_DOWN){
+                if(event.getAction()==MotionEvent.ACTION_DOWN){
                     AlphaAnimation alphaUp = new AlphaAnimation(1f,0.5f);
                     alphaUp.setDuration(0);
                     alphaUp.setFillAfter(true);
                     img.startAnimation(alphaUp);
                 }
-                else if(event.getAction()==event.ACTION_UP){
+                else if(event.getAction()==MotionEvent.ACTION_UP){
                     AlphaAnimation alphaDown = new AlphaAnimation(0.5f,1f);
                     alphaDown.setDuration(0);
                     alphaDown.setFillAfter(true);

@@ -159,13 +159,13 @@ public class Maps extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ImageView img = (ImageView)v;
-                if(event.getAction()==event.ACTION_DOWN){
+                if(event.getAction()==MotionEvent.ACTION_DOWN){
                     AlphaAnimation alphaUp = new AlphaAnimation(1f,0.5f);
                     alphaUp.setDuration(0);
                     alphaUp.setFillAfter(true);
                     img.startAnimation(alphaUp);
                 }
-                else if(event.getAction()==event.ACTION_UP){
+                else if(event.getAction()==MotionEvent.ACTION_UP){
                     AlphaAnimation alphaDown = new AlphaAnimation(0.5f,1f);
                     alphaDown.setDuration(0);
                     alphaDown.setFillAfter(true);

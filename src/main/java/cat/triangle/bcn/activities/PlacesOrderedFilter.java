@@ -225,7 +225,7 @@ public class PlacesOrderedFilter extends Activity {
 		filtersObject = Utils.JsonToObject(filtersJson, PlacesFilter.class);
 		
 		//If all are active, check select all
-		Boolean allEnabled = true;
+		boolean allEnabled = true;
 		for (Filter filter : filtersObject.filters) {
 			
 			if(!filter.enabled){

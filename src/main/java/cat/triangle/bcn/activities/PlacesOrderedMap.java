@@ -331,7 +331,7 @@ public class PlacesOrderedMap extends FragmentActivity {
                 currentMarker.location.getLatitude(),
                 currentMarker.location.getLongitude(),
                 currentMarker.title);
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strUri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUri));
         startActivity(intent);
     }
 

@@ -150,7 +150,7 @@ public class Themes extends Activity {
 		headerTitle.setTypeface(Font.daxBoldFont);
 		// The title is looked up by the THEMES entry's id, so that id must be a valid index into
 		// the main-menu labels.
-		headerTitle.setText((CharSequence) db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.THEMES.id));
+		headerTitle.setText(db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.THEMES.id));
 	}
 
 	private void setBackButtonEvents() {

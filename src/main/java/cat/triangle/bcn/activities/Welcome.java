@@ -70,7 +70,7 @@ public class Welcome extends Activity {
 					// The check is strictly greater than: 21 children open the list, while exactly
 					// 20 still expand inline. Only title, selection and selectionId are sent;
 					// there is no table or colours.
-					Integer placeId = new Integer(adapter.parents.get(groupPosition).id);
+					Integer placeId = adapter.parents.get(groupPosition).id;
 					Intent orderedList = new Intent(getApplicationContext(), PlacesOrderedList.class);
 					
 					orderedList.putExtra("title", adapter.parents.get(groupPosition).title);

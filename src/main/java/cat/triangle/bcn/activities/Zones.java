@@ -135,7 +135,7 @@ public class Zones extends Activity {
 		TextView headerTitle = (TextView) findViewById(R.id.titleText);
 		headerTitle.setTypeface(Font.daxBoldFont);
 		// The title is indexed by the ZONES entry's id into the main-menu labels.
-		headerTitle.setText((CharSequence) db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.ZONES.id));
+		headerTitle.setText(db.getMainMenuLabels().get(GuideDatabase.MainMenuItem.ZONES.id));
 	}
 
 	private void setBackButtonEvents() {

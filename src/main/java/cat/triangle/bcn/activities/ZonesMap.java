@@ -65,7 +65,7 @@ public class ZonesMap extends Activity {
         Bundle extras = getIntent().getExtras();
         // A missing "zoneId" extra also reads as 0, so a plain ZonesMap intent always opens the
         // root map.
-        Integer zoneId = (extras != null)? extras.getInt("zoneId") : 0;
+        int zoneId = (extras != null)? extras.getInt("zoneId") : 0;
         // Get the root and childs
         if(zoneId == 0) {
             rootMap = null;
@@ -173,8 +173,8 @@ public class ZonesMap extends Activity {
         AbsoluteLayout imgContainer = (AbsoluteLayout) findViewById(R.id.imageMapContainer);
         // The container has a real size only after layout, which is why this runs from the global
         // layout listener rather than from onCreate.
-        Integer containerWidth = imgContainer.getWidth();
-        Integer containerHeight = imgContainer.getHeight();
+        int containerWidth = imgContainer.getWidth();
+        int containerHeight = imgContainer.getHeight();
 
         for (int i = 0; i < map.children.size(); i++) {
             ZoneMap child = map.children.get(i);
@@ -192,7 +192,7 @@ public class ZonesMap extends Activity {
 
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Integer clickedZoneId = v.getId();
+                    int clickedZoneId = v.getId();
 
                     // On the root map a click opens this activity again for that zone and finishes
                     // the current one, so only one map stays on the back stack.

@@ -115,7 +115,7 @@ public class GuideDatabase {
 		String string = Normalizer.normalize(query, Normalizer.Form.NFD);
 		// An empty query, or one starting with whitespace, produces an empty first token. Its
 		// pattern '%' matches every row.
-		String[] tokensArray =  string.replaceAll("[^\\p{ASCII}]", "").replaceAll("['??.:;]", " ").split("\\s+");
+		String[] tokensArray =  string.replaceAll("[^\\p{ASCII}]", "").replaceAll("['?.:;]", " ").split("\\s+");
 		
 		ArrayList<String> tokens = new ArrayList<String>();
 		

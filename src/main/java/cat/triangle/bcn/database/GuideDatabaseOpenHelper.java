@@ -38,9 +38,7 @@ public class GuideDatabaseOpenHelper {
         if(dbExist){
         	this.opendatabase();
         	int version = dataBase.getVersion();
-        	Integer versionInt = Integer.valueOf(version);
-        	String versionString = versionInt.toString();
-        	Log.v("DBVersion", "Ver: " + versionString);
+        	Log.v("DBVersion", "Ver: " + version);
         	// An installed copy whose user_version is below DATABASE_VERSION is deleted and
         	// recopied from assets, discarding local changes. The bundled file must carry
         	// DATABASE_VERSION or more, or it is replaced on every start.

@@ -7,69 +7,68 @@ public class Icons {
      * icon. Any code not listed falls back to the bus icon.
      */
     public static String generateIconsTransport(String transportCode){
-        String _transport = "";
-        final String transportTypeCode = transportCode;
+        String transport = "";
 
         // Switching on a null string throws NullPointerException, so callers must pass a non-null
         // code.
-        switch (transportTypeCode) {
+        switch (transportCode) {
             case "TM":
-                _transport = "aeri_montjuic_loc";
+                transport = "aeri_montjuic_loc";
                 break;
 
             case "TB":
-                _transport = "tram_blau_loc";
+                transport = "tram_blau_loc";
                 break;
 
             case "FT":
-                _transport = "funi_tibidabo_loc";
+                transport = "funi_tibidabo_loc";
                 break;
 
             case "FM":
-                _transport = "funi_montjuic_loc";
+                transport = "funi_montjuic_loc";
                 break;
 
             case "TBCN":
-                _transport = "aeri_port_loc";
+                transport = "aeri_port_loc";
                 break;
 
             case "L1":
-                _transport = "metro_loc";
+                transport = "metro_loc";
                 break;
 
             case "L2":
-                _transport = "metro_loc";
+                transport = "metro_loc";
                 break;
 
             case "L3":
-                _transport = "metro_loc";
+                transport = "metro_loc";
                 break;
 
             case "L4":
-                _transport = "metro_loc";
+                transport = "metro_loc";
                 break;
 
             case "L5":
-                _transport = "metro_loc";
+                transport = "metro_loc";
                 break;
 
             case "L6":
-                _transport = "ffcc_loc";
+                transport = "ffcc_loc";
                 break;
 
             case "L7":
-                _transport = "ffcc_loc";
+                transport = "ffcc_loc";
                 break;
 
             case "L8":
-                _transport = "ffcc_loc";
+                transport = "ffcc_loc";
                 break;
 
             default:
-                _transport = "bus_loc";
+                transport = "bus_loc";
                 break;
         }
-        return _transport;
+        return transport;
     }
 
     /**

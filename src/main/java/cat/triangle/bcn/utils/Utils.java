@@ -176,10 +176,8 @@ public class Utils {
 	 * returned unchanged.
 	 */
 	public static String getNameTransport(String nameTransport) {
-		 
-		final String transportTypeCode = nameTransport;
 		
-		switch (transportTypeCode) {
+		switch (nameTransport) {
 	        case "T2A":
 	        	nameTransport = "Tibibus A";
 	            break;

@@ -34,8 +34,8 @@ public class GenericExpandableListAdapter extends BaseExpandableListAdapter  {
     private final Context context;
 	private final Activity activity;
 
-    public final ArrayList<cat.triangle.bcn.database.MenuItem> parents;
-    public final ArrayList<ArrayList<cat.triangle.bcn.database.MenuItem>> children;
+    public final ArrayList<MenuItem> parents;
+    public final ArrayList<ArrayList<MenuItem>> children;
      
     private int parentRowLayout = 0;
     private int childRowLayout = 0;
