@@ -83,7 +83,7 @@ public class Card extends FragmentActivity {
      * Time of the last ACTION_DOWN on the web view or gallery. Both touch listeners share it to
      * detect short taps.
      */
-    long motionEventHelper = 0;
+    long touchDownTime = 0;
     private MapBoxOfflineTileProvider tileProvider;
 
     @Override
@@ -126,11 +126,11 @@ public class Card extends FragmentActivity {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                        motionEventHelper = System.currentTimeMillis();
+                        touchDownTime = System.currentTimeMillis();
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         // A press released within 100 ms counts as a tap. Returning false leaves
                         // scrolling and clicks to the view itself.
-                        if (System.currentTimeMillis() - motionEventHelper < 100) {
+                        if (System.currentTimeMillis() - touchDownTime < 100) {
                             showLandscapeHeader();
                         }
                     }
@@ -142,9 +142,9 @@ public class Card extends FragmentActivity {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                        motionEventHelper = System.currentTimeMillis();
+                        touchDownTime = System.currentTimeMillis();
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                        if (System.currentTimeMillis() - motionEventHelper < 100) {
+                        if (System.currentTimeMillis() - touchDownTime < 100) {
                             showLandscapeHeader();
                         }
                     }
@@ -312,17 +312,17 @@ public class Card extends FragmentActivity {
         // false lets the click listener still run.
         backButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                ImageView view1 = (ImageView) view;
+                ImageView img = (ImageView) view;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     AlphaAnimation alpha = new AlphaAnimation(1f, 0.5f);
                     alpha.setDuration(0); // Make animation instant
                     alpha.setFillAfter(true); // Tell it to persist after the animation ends
-                    view1.startAnimation(alpha);
+                    img.startAnimation(alpha);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     AlphaAnimation alpha = new AlphaAnimation(0.5f, 1f);
                     alpha.setDuration(0); // Make animation instant
                     alpha.setFillAfter(true); // Tell it to persist after the animation ends
-                    view1.startAnimation(alpha);
+                    img.startAnimation(alpha);
                 }
                 return false;
             }
@@ -369,13 +369,13 @@ public class Card extends FragmentActivity {
         }
 
         if (place.categoryLook != null) {
-            LinearLayout HeaderContainer = (LinearLayout) findViewById(R.id.headerContainer);
+            LinearLayout headerContainer = (LinearLayout) findViewById(R.id.headerContainer);
             // Left-to-right gradient between the category's two colours. Color.parseColor accepts
             // forms like "#RRGGBB" and throws IllegalArgumentException otherwise.
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                     new int[]{Color.parseColor(place.categoryLook.leftBackgroundColor), Color.parseColor(place.categoryLook.rightBackgroundColor)});
             gd.setCornerRadius(0f);
-            HeaderContainer.setBackgroundDrawable(gd);
+            headerContainer.setBackgroundDrawable(gd);
         }
     }
 

@@ -58,17 +58,17 @@ public class Credits extends Activity {
 
         backButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                ImageView view1 = (ImageView) view;
+                ImageView img = (ImageView) view;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     AlphaAnimation alpha = new AlphaAnimation(1f, 0.5f);
                     alpha.setDuration(0); // Make animation instant
                     alpha.setFillAfter(true); // Tell it to persist after the animation ends
-                    view1.startAnimation(alpha);
+                    img.startAnimation(alpha);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     AlphaAnimation alpha = new AlphaAnimation(0.5f, 1f);
                     alpha.setDuration(0); // Make animation instant
                     alpha.setFillAfter(true); // Tell it to persist after the animation ends
-                    view1.startAnimation(alpha);
+                    img.startAnimation(alpha);
                 }
                 return false;
             }

@@ -38,8 +38,8 @@ public class GalleryFull extends Activity {
 
 	//Gallery image list
 	private ArrayList<Photo> photos;
-	//Helper to handle screen tapping to show full picture in horizontal orientation
-	long motionEventHelper = 0;
+	//Time of the last touch down, to tell a tap that shows the header in horizontal orientation
+	long touchDownTime = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,9 +126,9 @@ public class GalleryFull extends Activity {
 					// at 1000 ms, up at 1080 ms gives 80 < 100, so the header shows; a slower
 					// swipe does not.
 					if(event.getAction() == MotionEvent.ACTION_DOWN)
-						motionEventHelper = System.currentTimeMillis();
+						touchDownTime = System.currentTimeMillis();
 					else if(event.getAction() == MotionEvent.ACTION_UP)
-						if( (System.currentTimeMillis() - motionEventHelper) < 100 )
+						if( (System.currentTimeMillis() - touchDownTime) < 100 )
 							showLandscapeHeader();
 					// Returning false lets the gallery still receive the touch and scroll.
 					return false;
@@ -138,15 +138,15 @@ public class GalleryFull extends Activity {
 			//Adding listener on image as well
 			View galleryImg = findViewById(R.id.imageGalleryView);
 			// The same timing rule applies to taps on the image itself. Both listeners share
-			// motionEventHelper.
+			// touchDownTime.
 			galleryImg.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction() == MotionEvent.ACTION_DOWN)
-						motionEventHelper = System.currentTimeMillis();
+						touchDownTime = System.currentTimeMillis();
 					else if(event.getAction() == MotionEvent.ACTION_UP)
-						if( (System.currentTimeMillis() - motionEventHelper) < 100 )
+						if( (System.currentTimeMillis() - touchDownTime) < 100 )
 							showLandscapeHeader();
 
 					return false;

@@ -59,8 +59,8 @@ public class Maps extends Activity {
             // children.
             if(item.children!=null)
             	for(int j=0; j<item.children.size(); j++){
-                    MenuItem placeIdname = item.children.get(j);
-                    children.add(placeIdname);
+                    MenuItem childItem = item.children.get(j);
+                    children.add(childItem);
             	}
  
             child.add(children);
@@ -75,13 +75,13 @@ public class Maps extends Activity {
 
         ExpandableListView.OnGroupClickListener click = new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView listView, View view, int categroupPos, long gpId) {
+            public boolean onGroupClick(ExpandableListView listView, View view, int groupPosition, long id) {
                 // A group with no children opens a map. Image maps go to Map with their id. Other
                 // maps go to PlacesOrderedMap, using the header colours of the neutral look.
-                if(adapter.getChildrenCount(categroupPos)==0){
+                if(adapter.getChildrenCount(groupPosition)==0){
                     //group without children
-                    Integer mapId = adapter.parents.get(categroupPos).id;
-                    String title = adapter.parents.get(categroupPos).title;
+                    Integer mapId = adapter.parents.get(groupPosition).id;
+                    String title = adapter.parents.get(groupPosition).title;
                     if(!db.isImageMap(mapId)){
                         CategoryLook catLook = GuideDatabase.getInstance(getApplicationContext()).getLookForCategory(CategoryLook.CATEGORY_LOOK_NEUTRAL);
                         Intent intent = new Intent(Maps.this.getApplicationContext(), PlacesOrderedMap.class);
@@ -100,13 +100,13 @@ public class Maps extends Activity {
                     overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                 }
                 else{ //has children
-                    if (listView.isGroupExpanded(categroupPos)) {
-                        listView.collapseGroup(categroupPos);
+                    if (listView.isGroupExpanded(groupPosition)) {
+                        listView.collapseGroup(groupPosition);
                     } else {
                         //collapse all
                         for (int i=0;i<adapter.getGroupCount();i++)
                             listView.collapseGroup(i);
-                        listView.expandGroup(categroupPos);
+                        listView.expandGroup(groupPosition);
                     }
                 }
                 return true; //don't expand/collapse indicators
@@ -119,11 +119,11 @@ public class Maps extends Activity {
 
         ExpandableListView.OnChildClickListener childClick = new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int cat, int chId, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 // The child is looked up through the parent's own children list. Its positions
                 // match the adapter's child list because that list was copied from it in the same
                 // order.
-                Integer placeId = adapter.parents.get(cat).children.get(chId).id;
+                Integer placeId = adapter.parents.get(groupPosition).children.get(childPosition).id;
                 Card.resetCurrentView(getApplicationContext());
                 Intent intent = new Intent(Maps.this.getApplicationContext(), Card.class);
                 intent.putExtra("placeId", placeId);

@@ -74,12 +74,12 @@ public class SubzonesMap extends Activity {
                 // A group with no children acts as a leaf. Returning true consumes the click, so
                 // the group is not expanded.
                 if (adapter.getChildrenCount(groupPosition) == 0) {
-                    Integer containerId = adapter.parents.get(groupPosition).id;
+                    Integer zoneId = adapter.parents.get(groupPosition).id;
 
                     Card.resetCurrentView(getApplicationContext());
 
                     Intent intent = new Intent(getApplicationContext(), Card.class);
-                    intent.putExtra("placeId", containerId);
+                    intent.putExtra("placeId", zoneId);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
                     return true;
@@ -106,7 +106,7 @@ public class SubzonesMap extends Activity {
 
                 // Reads from adapter.parents, so positions must match the order the adapter was
                 // built with above.
-                Integer containerId = adapter.parents.get(groupPosition).children.get(childPosition).id;
+                Integer zoneId = adapter.parents.get(groupPosition).children.get(childPosition).id;
                 String title = adapter.parents.get(groupPosition).children.get(childPosition).title;
                 Integer descriptionCardId =
                         adapter.parents.get(groupPosition).children.get(childPosition).descriptionCardId;
@@ -115,7 +115,7 @@ public class SubzonesMap extends Activity {
                 intent.putExtra("title", title);
                 // "zone" tells PlacesOrderedList what kind of selection selectionId refers to.
                 intent.putExtra("selection", "zone");
-                intent.putExtra("selectionId", containerId);
+                intent.putExtra("selectionId", zoneId);
                 intent.putExtra("selectionCardId", descriptionCardId);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);

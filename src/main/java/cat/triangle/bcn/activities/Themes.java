@@ -111,7 +111,7 @@ public class Themes extends Activity {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				Integer placeId = adapter.parents.get(groupPosition).children
+				Integer subthemeId = adapter.parents.get(groupPosition).children
 						.get(childPosition).id;
 				String title = adapter.parents.get(groupPosition).children
 						.get(childPosition).title;
@@ -130,7 +130,7 @@ public class Themes extends Activity {
 
 					orderedList.putExtra("table", "themes");
 					orderedList.putExtra("selection", "theme");
-					orderedList.putExtra("selectionId", placeId);
+					orderedList.putExtra("selectionId", subthemeId);
 					orderedList.putExtra("title", title);
 					// The colours come from the parent group, not the child, so all children of
 					// one theme share them.

@@ -50,8 +50,8 @@ public class Tickets extends Activity implements View.OnClickListener {
     		public void onClick(View v) {
     			// Unlike hardware back, this button starts a new Home and then finishes, so the
     			// exit animation still plays.
-    			Intent _intent = new Intent(getApplicationContext(), Home.class);
-    			startActivity(_intent);
+    			Intent intent = new Intent(getApplicationContext(), Home.class);
+    			startActivity(intent);
     			finish();
     			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
     		}

@@ -70,12 +70,12 @@ public class Welcome extends Activity {
 					// The check is strictly greater than: 21 children open the list, while exactly
 					// 20 still expand inline. Only title, selection and selectionId are sent;
 					// there is no table or colours.
-					Integer placeId = adapter.parents.get(groupPosition).id;
+					Integer welcomeItemId = adapter.parents.get(groupPosition).id;
 					Intent orderedList = new Intent(getApplicationContext(), PlacesOrderedList.class);
 					
 					orderedList.putExtra("title", adapter.parents.get(groupPosition).title);
 					orderedList.putExtra("selection", "welcome");
-					orderedList.putExtra("selectionId", placeId);
+					orderedList.putExtra("selectionId", welcomeItemId);
 					startActivity(orderedList);
 					overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 

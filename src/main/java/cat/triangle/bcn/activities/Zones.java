@@ -107,7 +107,7 @@ public class Zones extends Activity {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				Integer placeId = adapter.parents.get(groupPosition).children
+				Integer zoneId = adapter.parents.get(groupPosition).children
 						.get(childPosition).id;
 				String title = adapter.parents.get(groupPosition).children
 						.get(childPosition).title;
@@ -121,7 +121,7 @@ public class Zones extends Activity {
 
 				orderedList.putExtra("title", title);
 				orderedList.putExtra("selection", "zone");
-				orderedList.putExtra("selectionId", placeId);
+				orderedList.putExtra("selectionId", zoneId);
 				orderedList.putExtra("selectionCardId", descId);
 				startActivity(orderedList);
 				overridePendingTransition(R.anim.slide_right_in,

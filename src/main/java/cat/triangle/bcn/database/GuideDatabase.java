@@ -185,7 +185,7 @@ public class GuideDatabase {
 		
 		// The column order here must match the index reads in the loop below.
 		String columns = "galeries.id_galeria, nom_galeria, fotos.id_lloc, fotos.nom_foto, llocs.nom, llocs.subtitol";
-		String columns1 = "galeries,galeries_fotos,fotos,llocs";
+		String tables = "galeries,galeries_fotos,fotos,llocs";
 		
 		String where0 = " galeries.id_galeria = galeries_fotos.id_galeria";
 		String where1 = " AND fotos.id_lloc = llocs.id_lloc";
@@ -193,7 +193,7 @@ public class GuideDatabase {
 		String where3 = " AND galeries.id_galeria = ?";
 		
 		
-		String sql = "select " + columns + " from " + columns1 + " where" + where0 + where1 + where2 + where3;
+		String sql = "select " + columns + " from " + tables + " where" + where0 + where1 + where2 + where3;
 		Cursor c = database.rawQuery(sql, new String[] { Integer.toString(sectionId) });
 		
 		ArrayList<Photo> photos = new ArrayList<Photo>();

@@ -11,9 +11,9 @@ public final class Font {
 	/**
 	 * Must run before any view reads daxFont or daxBoldFont; until then both are null.
 	 */
-	public static void SetUp(AssetManager assetMc) {
+	public static void SetUp(AssetManager assets) {
 		
-		daxFont = Typeface.createFromAsset(assetMc, "fonts/DaxlineMobiPro.ttf");
-		daxBoldFont = Typeface.createFromAsset(assetMc, "fonts/DaxlineMobiPro-Bold.ttf");
+		daxFont = Typeface.createFromAsset(assets, "fonts/DaxlineMobiPro.ttf");
+		daxBoldFont = Typeface.createFromAsset(assets, "fonts/DaxlineMobiPro-Bold.ttf");
 	}
 }
