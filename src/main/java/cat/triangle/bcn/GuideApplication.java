@@ -1,11 +1,9 @@
 package cat.triangle.bcn;
 
 import android.app.Application;
-import android.content.res.Configuration;
 
+import cat.triangle.bcn.activities.Settings;
 import cat.triangle.bcn.utils.Font;
-
-import java.util.Locale;
 
 /**
  * Runs before any screen: loads the fonts and reapplies the language chosen in Settings.
@@ -25,14 +23,9 @@ public class GuideApplication extends Application {
 		
 		if (languageCode != null) {
 			
-			// Applied as Settings.setNewLanguage does. Setting the default locale here, before any
-			// screen opens the database, also makes the database helper pick that language.
-			Locale locale = new Locale(languageCode);
-			Locale.setDefault(locale);
-			
-			Configuration configuration = new Configuration();
-			configuration.locale = locale;
-			getResources().updateConfiguration(configuration, null);
+			// Setting the default locale here, before any screen opens the database, also makes
+			// the database helper pick that language.
+			Settings.applyLanguage(this, languageCode);
 		}
 	}
 }

@@ -222,6 +222,20 @@ public class Settings extends Activity {
         userSettings.putString("language", languageCode);
         userSettings.commit();
 
+        applyLanguage(getApplicationContext(), languageCode);
+
+        // Restarting Settings and finishing the current one reloads the screen, so the new
+        // highlight and locale take effect.
+        Intent intent = new Intent(getApplicationContext(), Settings.class);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Makes languageCode the process locale. GuideApplication also calls this at start-up with
+     * the stored choice.
+     */
+    public static void applyLanguage(Context context, String languageCode) {
         // setDefault changes the locale for the whole process. This also affects default-locale
         // formatting elsewhere.
         Locale locale = new Locale(languageCode);
@@ -231,14 +245,8 @@ public class Settings extends Activity {
         // resources.
         Configuration configuration = new Configuration();
         configuration.locale = locale;
-        getApplicationContext().getResources()
+        context.getApplicationContext().getResources()
                 .updateConfiguration(
                         configuration, null);
-
-        // Restarting Settings and finishing the current one reloads the screen, so the new
-        // highlight and locale take effect.
-        Intent intent = new Intent(getApplicationContext(), Settings.class);
-        startActivity(intent);
-        finish();
     }
 }
